@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,11 +120,15 @@ public class ActivityLockSettingTest {
     }
 
     @Test
-    public void patternIsChangedAndSavedAsTheLock() {
+    public void patternIsChangedAndSavedAsTheLock() throws InterruptedException {
         prefs.setLockKill(1);
-        ActivityLockSetting activity = start();
+        ActivityController<ActivityLockSetting> controller = Robolectric.buildActivity(ActivityLockSetting.class).setup();
+        ActivityLockSetting activity = controller.get();
         Intent open = click(activity, R.id.ll_setting_pattern);
         assertEquals(ActivitySettingsPattern.class.getName(), open.getComponent().getClassName());
+        assertEquals(CHECKED, image(activity, R.id.imv_pattern));
+        controller.pause().stop().restart().start().resume();
+        assertEquals(CHECKED, image(activity, R.id.imv_pass));
         prefs.setLockKill(0);
         assertEquals(open.getComponent(), click(activity, R.id.ll_setting).getComponent());
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -105,8 +106,10 @@ public class MainActivityTest {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity activity = start();
         activity.findViewById(R.id.btn_wellcome).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Intent request = asked.intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        assertEquals(450, asked.requestCode);
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("allows you to enable other applications to draw on using the app!",
