@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,6 +173,9 @@ public class BackgroundLockTest {
         view.findViewById(R.id.button_erase).performClick();
         assertEquals("24", code.getText().toString());
         view.findViewById(R.id.button_erase).performLongClick();
+        assertEquals("", code.getText().toString());
+        view.findViewById(R.id.button2).performClick();
+        code.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("", code.getText().toString());
 
         for (int id : new int[] {R.id.button2, R.id.button4, R.id.button6, R.id.button8}) {

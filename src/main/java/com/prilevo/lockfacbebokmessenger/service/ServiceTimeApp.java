@@ -22,7 +22,7 @@ public class ServiceTimeApp extends Service implements Runnable {
 
     //variable
     private static final int TIME_STATE = 108;
-    private Boolean mAppLock;
+    private volatile Boolean mAppLock;
     private SharedPreMng sharedPreMng;
 
     @Override
@@ -95,6 +95,9 @@ public class ServiceTimeApp extends Service implements Runnable {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (mAppLock != null && mAppLock) {
+            return START_STICKY;
+        }
         Thread mThread = new Thread(this);
         mAppLock = true;
         mThread.start();

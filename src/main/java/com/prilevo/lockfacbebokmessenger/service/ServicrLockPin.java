@@ -142,6 +142,7 @@ public class ServicrLockPin extends Service implements View.OnClickListener {
     };
 
     private void clearFields() {
+        arrNumber.clear();
         codeField1.setText("");
         codeField1.postDelayed(new Runnable() {
             @Override
