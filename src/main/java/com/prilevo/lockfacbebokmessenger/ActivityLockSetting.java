@@ -88,15 +88,15 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
      * sharedPreMng is created here, in onCreate, so it is set before onStart reads it.
      */
     private void initView() {
-        llsetting=(LinearLayout)findViewById(R.id.ll_setting);
-        rbtnpattern=(ImageView) findViewById(R.id.imv_pattern);
-        rbtnpass=(ImageView)findViewById(R.id.imv_pass);
-        llsettingpattern=(LinearLayout)findViewById(R.id.ll_setting_pattern);
-        llsettingpass=(LinearLayout)findViewById(R.id.ll_setting_pass);
-        llvibrate=(LinearLayout)findViewById(R.id.ll_vibrate);
-        imvcheckbox=(ImageView)findViewById(R.id.imv_checkbox);
-        llService=(LinearLayout)findViewById(R.id.ll_Service);
-        imvstartapps=(ImageView)findViewById(R.id.imv_start_apps);
+        llsetting=findViewById(R.id.ll_setting);
+        rbtnpattern=findViewById(R.id.imv_pattern);
+        rbtnpass=findViewById(R.id.imv_pass);
+        llsettingpattern=findViewById(R.id.ll_setting_pattern);
+        llsettingpass=findViewById(R.id.ll_setting_pass);
+        llvibrate=findViewById(R.id.ll_vibrate);
+        imvcheckbox=findViewById(R.id.imv_checkbox);
+        llService=findViewById(R.id.ll_Service);
+        imvstartapps=findViewById(R.id.imv_start_apps);
         sharedPreMng= new SharedPreMng(this);
 
         llsetting.setOnClickListener(this);

@@ -26,8 +26,8 @@ public class ActivitySettingsPattern extends Activity {
 
 
     private void initView() {
-        txtsettinglock=(TextView)findViewById(R.id.txt_setting_lock);
-        locksettingview=(Lock9View)findViewById(R.id.lock_setting_view);
+        txtsettinglock=findViewById(R.id.txt_setting_lock);
+        locksettingview=findViewById(R.id.lock_setting_view);
 
         mPreferences=new SharedPreMng(this);
 

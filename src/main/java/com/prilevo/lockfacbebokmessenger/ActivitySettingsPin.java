@@ -22,8 +22,8 @@ public class ActivitySettingsPin extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_pin);
-        txtsettingpin = (TextView) findViewById(R.id.txt_setting_pin);
-        edtsettingpin = (EditText) findViewById(R.id.edt_setting_pin);
+        txtsettingpin = findViewById(R.id.txt_setting_pin);
+        edtsettingpin = findViewById(R.id.edt_setting_pin);
         findViewById(R.id.btn_setting_pin).setOnClickListener(this);
         mPreferences = new SharedPreMng(this);
     }

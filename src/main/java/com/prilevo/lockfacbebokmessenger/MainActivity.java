@@ -46,11 +46,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         step=1;
-        mLock9View = (Lock9View) findViewById(R.id.lock_9_view);
-        txtmainlock = (TextView) findViewById(R.id.txt_main_lock);
-        txtTwo=(TextView)findViewById(R.id.txt_two);
-        txtthreed=(TextView)findViewById(R.id.txt_threed);
-        btnWellcome=(Button)findViewById(R.id.btn_wellcome);
+        mLock9View = findViewById(R.id.lock_9_view);
+        txtmainlock = findViewById(R.id.txt_main_lock);
+        txtTwo=findViewById(R.id.txt_two);
+        txtthreed=findViewById(R.id.txt_threed);
+        btnWellcome=findViewById(R.id.btn_wellcome);
         btnWellcome.setOnClickListener(this);
         sharedMng = new SharedPreMng(this);
         // When the service flag is set, setup is skipped. finish does not stop onCreate from

@@ -27,8 +27,8 @@ public class DialogCheckPermisson  extends Dialog implements View.OnClickListene
     }
 
     private void initDialog(Context mContext) {
-        btnCanner = (Button) findViewById(R.id.btn_cancel);
-        btnSetting =(Button) findViewById(R.id.btn_setting);
+        btnCanner = findViewById(R.id.btn_cancel);
+        btnSetting =findViewById(R.id.btn_setting);
         btnCanner.setOnClickListener(this);
         btnSetting.setOnClickListener(this);
     }

@@ -63,20 +63,20 @@ public class ServicrLockPin extends Service implements View.OnClickListener {
         sharedPreMng = new SharedPreMng(ServicrLockPin.this);
         arrNumber = new ArrayList<>();
         // khởi tạo button
-        btn1 = (Button) mView.findViewById(R.id.button1);
-        btn2 = (Button) mView.findViewById(R.id.button2);
-        btn3 = (Button) mView.findViewById(R.id.button3);
-        btn4 = (Button) mView.findViewById(R.id.button4);
-        btn5 = (Button) mView.findViewById(R.id.button5);
-        btn6 = (Button) mView.findViewById(R.id.button6);
-        btn7 = (Button) mView.findViewById(R.id.button7);
-        btn8 = (Button) mView.findViewById(R.id.button8);
-        btn9 = (Button) mView.findViewById(R.id.button9);
-        btn0 = (Button) mView.findViewById(R.id.button0);
+        btn1 = mView.findViewById(R.id.button1);
+        btn2 = mView.findViewById(R.id.button2);
+        btn3 = mView.findViewById(R.id.button3);
+        btn4 = mView.findViewById(R.id.button4);
+        btn5 = mView.findViewById(R.id.button5);
+        btn6 = mView.findViewById(R.id.button6);
+        btn7 = mView.findViewById(R.id.button7);
+        btn8 = mView.findViewById(R.id.button8);
+        btn9 = mView.findViewById(R.id.button9);
+        btn0 = mView.findViewById(R.id.button0);
         codeField1 =  mView.findViewById(R.id.passcode_1);
         imvTitle =  mView.findViewById(R.id.img_title);
-        ibtnerase = (ImageButton) mView.findViewById(R.id.button_erase);
-        ibtnhome = (ImageButton) mView.findViewById(R.id.ibtn_home);
+        ibtnerase = mView.findViewById(R.id.button_erase);
+        ibtnhome = mView.findViewById(R.id.ibtn_home);
         vibrator =  (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // bắt sự kiện click button
         btn1.setOnClickListener(this);
