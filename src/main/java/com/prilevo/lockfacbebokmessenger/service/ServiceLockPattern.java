@@ -40,8 +40,7 @@ public class ServiceLockPattern extends Service {
         super.onCreate();
         mView = LayoutInflater.from(this).inflate(R.layout.service_pattern, null);
         mWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams = new WindowManager.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -81,8 +80,7 @@ public class ServiceLockPattern extends Service {
         // a sticky restart delivers no intent
         if (intent != null) {
             try {
-                Drawable appIcon = null;
-                appIcon = getPackageManager().getApplicationIcon(intent.getStringExtra(CommonVL.GET_PACKAGEID));
+                Drawable appIcon = getPackageManager().getApplicationIcon(intent.getStringExtra(CommonVL.GET_PACKAGEID));
                 imvApp.setImageDrawable(appIcon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

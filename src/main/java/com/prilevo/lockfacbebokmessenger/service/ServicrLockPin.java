@@ -49,8 +49,7 @@ public class ServicrLockPin extends Service implements View.OnClickListener {
         super.onCreate();
         mView = LayoutInflater.from(this).inflate(R.layout.service_pin, null);
         mWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams = new WindowManager.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -157,8 +156,7 @@ public class ServicrLockPin extends Service implements View.OnClickListener {
         // a sticky restart delivers no intent
         if (intent != null) {
             try {
-                Drawable appIcon = null;
-                appIcon = getPackageManager().getApplicationIcon(intent.getStringExtra(CommonVL.GET_PACKAGEID));
+                Drawable appIcon = getPackageManager().getApplicationIcon(intent.getStringExtra(CommonVL.GET_PACKAGEID));
                 imvTitle.setImageDrawable(appIcon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -180,7 +178,7 @@ public class ServicrLockPin extends Service implements View.OnClickListener {
         String textpass = "";
         if (arrNumber.size() > 9 || currentValue == -1) {
         } else {
-            arrNumber.add(new Integer(currentValue));
+            arrNumber.add(currentValue);
             for (Integer item : arrNumber) {
                 textpass = textpass + item;
             }
