@@ -39,7 +39,7 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
         // Without Messenger installed, this screen has nothing to lock, so the dialog's button
         // closes it. With Messenger installed, usage access is asked for only on API 21 and up.
         if (isPackageInstalled("com.facebook.orca")){
-            if (!usageAccessGranted(this) && Build.VERSION.SDK_INT >=21) {
+            if (!usageAccessGranted(this) && Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
                 DialogCheckPermisson mPermisson=new DialogCheckPermisson(ActivityLockSetting.this);
                 mPermisson.show();
 
@@ -57,12 +57,11 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
 
     /**
      * getPackageInfo throws when the package is absent, and any exception counts as not installed.
-     * Flag 1 is PackageManager.GET_ACTIVITIES.
      */
     private boolean isPackageInstalled(String packagename) {
         boolean found = true;
         try {
-            getPackageManager().getPackageInfo(packagename, 1);
+            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
             found = false;
         }

@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_wellcome:
                 // Overlay permission must be granted at runtime only from API 23. Below that,
                 // setup completes at once.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (!Settings.canDrawOverlays(this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
