@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 7: the settings screen, its dialogs and its rows. */
+/** The settings screen, its dialogs and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLockSettingTest {
     private static final int CHECKED = 0xFF1565C0, UNCHECKED = 0xFFBDBDBD, ON = 0xFF2E7D32, OFF = 0xFFBDBDBD;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Jobs 8 to 13: watching the foreground app, deciding to lock, the overlays, screen and boot. */
+/** Watching the foreground app, deciding to lock, the overlays, screen and boot. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLockTest {
     private static final String MESSENGER = "com.facebook.orca", LAUNCHER = "com.android.launcher";
