@@ -113,7 +113,7 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
 
         // Lock type 0 is the pattern, and any other value is drawn as the PIN. Pattern and PIN
         // keep separate vibrate flags, so the checkbox shows the flag of the active type.
-        if(sharedPreMng.getLockKill() == 0){
+        if(sharedPreMng.getLockType() == 0){
             Glide.with(this).load(R.drawable.toolbar_checked).fitCenter().into(rbtnpattern);
             Glide.with(this).load(R.drawable.toolbar_unchecked).fitCenter().into(rbtnpass);
             llsettingpass.setBackgroundColor(getResources().getColor(R.color.bgr_main_app_lck));
@@ -152,7 +152,7 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
         switch (v.getId()){
             case R.id.ll_setting:
                 // Lock type values other than 0 and 1 open nothing.
-                switch (sharedPreMng.getLockKill()){
+                switch (sharedPreMng.getLockType()){
                     case 0:
                         startActivity(new Intent(ActivityLockSetting.this, ActivitySettingsPattern.class));
                         break;
@@ -166,7 +166,7 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
             // nothing. The lock type is not written here. If the new screen is left without
             // saving, onStart redraws from the stored value on return.
             case R.id.ll_setting_pattern:
-                if(sharedPreMng.getLockKill() == 1){
+                if(sharedPreMng.getLockType() == 1){
                     Glide.with(this).load(R.drawable.toolbar_checked).into(rbtnpattern);
                     Glide.with(this).load(R.drawable.toolbar_unchecked).into(rbtnpass);
                     startActivity(new Intent(ActivityLockSetting.this, ActivitySettingsPattern.class));
@@ -174,7 +174,7 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
                 }
                 break;
             case R.id.ll_setting_pass:
-                if(sharedPreMng.getLockKill() == 0){
+                if(sharedPreMng.getLockType() == 0){
                     Glide.with(this).load(R.drawable.toolbar_checked).into(rbtnpass);
                     Glide.with(this).load(R.drawable.toolbar_unchecked).into(rbtnpattern);
                     startActivity(new Intent(ActivityLockSetting.this, ActivitySettingsPin.class));
@@ -184,7 +184,7 @@ public class ActivityLockSetting extends Activity implements View.OnClickListene
             // Toggles the flag of whichever lock type is active, and updates the image and the
             // stored value together.
             case R.id.ll_vibrate:
-               if(sharedPreMng.getLockKill() == 0){
+               if(sharedPreMng.getLockType() == 0){
                    if(sharedPreMng.getVibratePattern()){
                        Glide.with(this).load(R.drawable.btn_check_on_disabled_mtrl).fitCenter().into(imvcheckbox);
                        sharedPreMng.setVibratePattern(false);

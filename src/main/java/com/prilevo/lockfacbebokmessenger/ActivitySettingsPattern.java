@@ -54,7 +54,7 @@ public class ActivitySettingsPattern extends Activity {
                     else if (textpass.equals(password)){
                         // Saving also switches the lock type to pattern (0).
                         mPreferences.setPassLock(password);
-                        mPreferences.setLockKill(0);
+                        mPreferences.setLockType(0);
                         mShowToast("Pattern recorded");
                         finish();
                         }

@@ -44,7 +44,7 @@ public class ActivitySettingsPin extends Activity implements View.OnClickListene
         } else {
             // Saving also switches the lock type to PIN (1).
             mPreferences.setPassLock(password);
-            mPreferences.setLockKill(1);
+            mPreferences.setLockType(1);
             Toast.makeText(this, "PIN recorded", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }else {
                     // The same completion as in onClick: lock type pattern, both services started,
                     // then the settings screen.
-                    sharedMng.setLockKill(0);
+                    sharedMng.setLockType(0);
                     startService(new Intent(MainActivity.this, ServiceTimeApp.class));
                     startService(new Intent(MainActivity.this, ServiceScreen.class));
                     startActivity(new Intent(MainActivity.this, ActivityLockSetting.class));
@@ -168,14 +168,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // The request code 450 is what onActivityResult matches on.
                         startActivityForResult(intent, OVERLAY_PERMISSION_REQ_CODE);
                     }else {
-                        sharedMng.setLockKill(0);
+                        sharedMng.setLockType(0);
                         startService(new Intent(MainActivity.this, ServiceTimeApp.class));
                         startService(new Intent(MainActivity.this, ServiceScreen.class));
                         startActivity(new Intent(MainActivity.this, ActivityLockSetting.class));
                         finish();
                     }
                 }else {
-                    sharedMng.setLockKill(0);
+                    sharedMng.setLockType(0);
                     startService(new Intent(MainActivity.this, ServiceTimeApp.class));
                     startService(new Intent(MainActivity.this, ServiceScreen.class));
                     startActivity(new Intent(MainActivity.this, ActivityLockSetting.class));

@@ -83,7 +83,7 @@ public class ActivityLockSettingTest {
 
     @Test
     public void screenShowsTheStoredState() throws InterruptedException {
-        prefs.setLockKill(1);
+        prefs.setLockType(1);
         prefs.setVibratePass(true);
         ActivityLockSetting activity = start();
         assertNull(ShadowDialog.getLatestDialog());
@@ -121,7 +121,7 @@ public class ActivityLockSettingTest {
 
     @Test
     public void patternIsChangedAndSavedAsTheLock() throws InterruptedException {
-        prefs.setLockKill(1);
+        prefs.setLockType(1);
         ActivityController<ActivityLockSetting> controller = Robolectric.buildActivity(ActivityLockSetting.class).setup();
         ActivityLockSetting activity = controller.get();
         Intent open = click(activity, R.id.ll_setting_pattern);
@@ -129,10 +129,10 @@ public class ActivityLockSettingTest {
         assertEquals(CHECKED, image(activity, R.id.imv_pattern));
         controller.pause().stop().restart().start().resume();
         assertEquals(CHECKED, image(activity, R.id.imv_pass));
-        prefs.setLockKill(0);
+        prefs.setLockType(0);
         assertEquals(open.getComponent(), click(activity, R.id.ll_setting).getComponent());
 
-        prefs.setLockKill(1);
+        prefs.setLockType(1);
         ActivitySettingsPattern back = Robolectric.buildActivity(ActivitySettingsPattern.class, open).setup().get();
         draw(back.findViewById(R.id.lock_setting_view), "1478");
         back.onBackPressed();
@@ -144,10 +144,10 @@ public class ActivityLockSettingTest {
         draw(screen.findViewById(R.id.lock_setting_view), "1478");
         draw(screen.findViewById(R.id.lock_setting_view), "1475");
         assertFalse(screen.isFinishing());
-        assertEquals(1, prefs.getLockKill());
+        assertEquals(1, prefs.getLockType());
         draw(screen.findViewById(R.id.lock_setting_view), "1478");
         assertEquals("1478", prefs.getPassLock());
-        assertEquals(0, prefs.getLockKill());
+        assertEquals(0, prefs.getLockType());
         assertEquals("Pattern recorded", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
@@ -159,14 +159,14 @@ public class ActivityLockSettingTest {
 
     @Test
     public void pinIsRecordedAndSavedAsTheLock() {
-        prefs.setLockKill(0);
+        prefs.setLockType(0);
         ActivityLockSetting activity = start();
         Intent open = click(activity, R.id.ll_setting_pass);
         assertEquals(ActivitySettingsPin.class.getName(), open.getComponent().getClassName());
-        prefs.setLockKill(1);
+        prefs.setLockType(1);
         assertEquals(open.getComponent(), click(activity, R.id.ll_setting).getComponent());
 
-        prefs.setLockKill(0);
+        prefs.setLockType(0);
         ActivitySettingsPin screen = Robolectric.buildActivity(ActivitySettingsPin.class, open).setup().get();
         enter(screen, "246");
         enter(screen, "2468");
@@ -175,13 +175,13 @@ public class ActivityLockSettingTest {
         assertEquals("1235", prefs.getPassLock());
         enter(screen, "2468");
         assertEquals("2468", prefs.getPassLock());
-        assertEquals(1, prefs.getLockKill());
+        assertEquals(1, prefs.getLockType());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void vibrateTogglesTheActiveTypeOnly() throws InterruptedException {
-        prefs.setLockKill(0);
+        prefs.setLockType(0);
         ActivityLockSetting activity = start();
         assertEquals(OFF, image(activity, R.id.imv_checkbox));
         activity.findViewById(R.id.ll_vibrate).performClick();

@@ -57,7 +57,7 @@ public class BackgroundLockTest {
     @Before
     public void messengerIsLocked() {
         prefs.setLockPackage(MESSENGER, true);
-        prefs.setLockKill(0);
+        prefs.setLockType(0);
         shadowOf(app.getPackageManager()).setApplicationIcon(MESSENGER, messengerIcon);
     }
 
@@ -117,7 +117,7 @@ public class BackgroundLockTest {
         assertEquals(ServiceLockPattern.class.getName(), name(shadowApp.getNextStoppedService()));
         assertFalse(prefs.getPassWord());
 
-        prefs.setLockKill(1);
+        prefs.setLockType(1);
         foreground(MESSENGER);
         assertEquals(ServicrLockPin.class.getName(), name(shadowApp.getNextStartedService()));
         foreground(LAUNCHER);

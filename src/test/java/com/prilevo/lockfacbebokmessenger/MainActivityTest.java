@@ -85,7 +85,7 @@ public class MainActivityTest {
 
     private void assertFinished(MainActivity activity) {
         ShadowApplication shadowApp = shadowOf(app);
-        assertEquals(0, prefs.getLockKill());
+        assertEquals(0, prefs.getLockType());
         assertEquals(ServiceTimeApp.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
         assertEquals(ServiceScreen.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
         assertEquals(ActivityLockSetting.class.getName(),

@@ -20,8 +20,8 @@ public class BroadCastSetLock extends BroadcastReceiver {
             String packet = intent.getStringExtra(CommonVL.PACKAGEID);
             // kiểm tra trong database nếu packageid đó tồn tại trong lock app và chưa có application nào đang chạy.
             if (sharedMng.getLockPackage(packet) && !sharedMng.getPassWord()) {
-                // lựa chọn lock kill để xác định service bên nào sẽ chạy: 0- pattern : 1- pin khi lock app hoạt động
-                switch (sharedMng.getLockKill()) {
+                // lựa chọn lock type để xác định service bên nào sẽ chạy: 0- pattern : 1- pin khi lock app hoạt động
+                switch (sharedMng.getLockType()) {
                     case 0:
                         //tạo một intent để khởi tạo service tương ứng ở đây là lockPattern.
                         Intent intentservice = new Intent(context, ServiceLockPattern.class);
@@ -45,7 +45,7 @@ public class BroadCastSetLock extends BroadcastReceiver {
             } else if (!sharedMng.getLockPackage(packet)) {
                 // chuyển passWord về trạng thái cho phép mở service
                 sharedMng.setPassWord(false);
-                switch (sharedMng.getLockKill()) {
+                switch (sharedMng.getLockType()) {
                     case 0:
                         context.stopService(new Intent(context, ServiceLockPattern.class));
                         break;

@@ -21,13 +21,13 @@ public class SharedPreMng {
        return sharedPreferences.getString(CommonVL.PASS_LOCk,"");
     }
 
-    public void setLockKill(int lockkill) {
+    public void setLockType(int lockType) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(CommonVL.LOCK_KILL, lockkill);
+        editor.putInt(CommonVL.LOCK_KILL, lockType);
         editor.commit();
     }
 
-    public int getLockKill() {
+    public int getLockType() {
         return sharedPreferences.getInt(CommonVL.LOCK_KILL, -1);
     }
 
