@@ -100,9 +100,9 @@ public class BackgroundLockTest {
         Intent lock = shadowApp.getNextStartedService();
         assertEquals(ServiceLockPattern.class.getName(), name(lock));
         assertEquals(MESSENGER, lock.getStringExtra(CommonVL.GET_PACKAGEID));
-        assertTrue(prefs.getPassWord());
+        assertTrue(prefs.getLockShown());
         watch.destroy();
-        assertFalse(prefs.getPassWord());
+        assertFalse(prefs.getLockShown());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class BackgroundLockTest {
         assertNull(shadowApp.getNextStartedService());
         foreground(LAUNCHER);
         assertEquals(ServiceLockPattern.class.getName(), name(shadowApp.getNextStoppedService()));
-        assertFalse(prefs.getPassWord());
+        assertFalse(prefs.getLockShown());
 
         prefs.setLockType(1);
         foreground(MESSENGER);
@@ -149,7 +149,7 @@ public class BackgroundLockTest {
 
         draw(grid, "1235");
         assertTrue(shadowOf(lock.get()).isStoppedBySelf());
-        assertTrue(prefs.getPassWord());
+        assertTrue(prefs.getLockShown());
         lock.destroy();
         assertTrue(overlays().isEmpty());
     }
@@ -182,7 +182,7 @@ public class BackgroundLockTest {
             view.findViewById(id).performClick();
         }
         assertTrue(shadowOf(lock.get()).isStoppedBySelf());
-        assertTrue(prefs.getPassWord());
+        assertTrue(prefs.getLockShown());
     }
 
     @Test

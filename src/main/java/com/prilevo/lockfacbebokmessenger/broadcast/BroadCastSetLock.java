@@ -19,7 +19,7 @@ public class BroadCastSetLock extends BroadcastReceiver {
             // tiếp nhận data đã gửi về từ service hoặc activity gửi đến
             String packet = intent.getStringExtra(CommonVL.PACKAGEID);
             // kiểm tra trong database nếu packageid đó tồn tại trong lock app và chưa có application nào đang chạy.
-            if (sharedMng.getLockPackage(packet) && !sharedMng.getPassWord()) {
+            if (sharedMng.getLockPackage(packet) && !sharedMng.getLockShown()) {
                 // lựa chọn lock type để xác định service bên nào sẽ chạy: 0- pattern : 1- pin khi lock app hoạt động
                 switch (sharedMng.getLockType()) {
                     case 0:
@@ -40,11 +40,11 @@ public class BroadCastSetLock extends BroadcastReceiver {
                     default:
                         break;
                 }
-                // set password thông báo trạng thái có ứng dụng hoạt động trong lockApp
-                sharedMng.setPassWord(true);
+                // set lock shown thông báo trạng thái có ứng dụng hoạt động trong lockApp
+                sharedMng.setLockShown(true);
             } else if (!sharedMng.getLockPackage(packet)) {
-                // chuyển passWord về trạng thái cho phép mở service
-                sharedMng.setPassWord(false);
+                // chuyển lockShown về trạng thái cho phép mở service
+                sharedMng.setLockShown(false);
                 switch (sharedMng.getLockType()) {
                     case 0:
                         context.stopService(new Intent(context, ServiceLockPattern.class));

@@ -70,13 +70,13 @@ public class SharedPreMng {
     public Boolean getServiceTime() {
         return sharedPreferences.getBoolean(CommonVL.SERVICE_TIME, false);
     }
-    public void setPassWord(Boolean pass) {
+    public void setLockShown(Boolean pass) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(CommonVL.SERVICE_APP, pass);
         editor.commit();
     }
 
-    public Boolean getPassWord() {
+    public Boolean getLockShown() {
         return sharedPreferences.getBoolean(CommonVL.SERVICE_APP, false);
     }
 

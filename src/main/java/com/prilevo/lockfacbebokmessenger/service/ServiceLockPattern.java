@@ -59,7 +59,7 @@ public class ServiceLockPattern extends Service {
             @Override
             public void onFinish(String password) {
                 if (password.equals(sharedPreMng.getPassLock())) {
-                    sharedPreMng.setPassWord(true);
+                    sharedPreMng.setLockShown(true);
                     ServiceLockPattern.this.stopSelf();
                 } else {
                     if (sharedPreMng.getVibratePattern()) {

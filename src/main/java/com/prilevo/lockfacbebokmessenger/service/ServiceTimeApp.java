@@ -108,7 +108,7 @@ public class ServiceTimeApp extends Service implements Runnable {
     public void onDestroy() {
         super.onDestroy();
         mAppLock = false;
-        sharedPreMng.setPassWord(false);
+        sharedPreMng.setLockShown(false);
     }
 
     @Override

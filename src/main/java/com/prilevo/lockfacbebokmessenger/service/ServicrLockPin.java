@@ -185,7 +185,7 @@ public class ServicrLockPin extends Service implements View.OnClickListener {
             codeField1.setText(textpass);
             if (textpass.equals(sharedPreMng.getPassLock())) {
                 ServicrLockPin.this.stopSelf();
-                sharedPreMng.setPassWord(true);
+                sharedPreMng.setLockShown(true);
             } else {
                 if (sharedPreMng.getVibratePass()) {
                     vibrator.vibrate(100);
